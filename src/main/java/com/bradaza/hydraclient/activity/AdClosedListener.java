@@ -1,0 +1,25 @@
+package com.bradaza.hydraclient.activity;
+
+import android.content.Intent;
+
+import com.google.android.gms.ads.c_2;
+
+/**
+ * The single override runs the same step as the Facebook listener: start LoadingActivity, then
+ * finish the host.
+ */
+class AdClosedListener extends c_2 {
+
+    final MainActivityBase activity;
+
+    AdClosedListener(MainActivityBase activityBase) {
+        this.activity = activityBase;
+    }
+
+    @Override
+    public void f() {
+        Intent intent = new Intent(activity, LoadingActivity.class);
+        activity.startActivity(intent);
+        activity.finish();
+    }
+}

@@ -1,0 +1,184 @@
+package com.bradaza.hydraclient.utils;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.lifecycle.h_2;
+import androidx.lifecycle.p;
+import androidx.lifecycle.q;
+
+import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.v.a_2;
+import com.bradaza.hydraclient.activity.MainActivity;
+import com.supervpnproxymaster.highspeedvpnserver.free.R;
+
+import java.util.Date;
+
+/** Loads and shows app open ads when the app comes to the foreground. */
+public class AppOpenManager implements h_2, Application.ActivityLifecycleCallbacks {
+    /**
+     * Shows an app open ad each time the app reaches ON_START, keeping at most one loaded ad and
+     * refetching once it is used or too old.
+     */
+    private static final String LOG_TAG = "AppOpenManager";
+
+    private a_2 appOpenAd = null;
+    private a_2.a_3 loadCallback;
+    private final MainActivity mainActivity;
+    private Activity currentActivity;
+
+    private long loadTime = 0;
+
+    /** Constructor. */
+    public AppOpenManager(MainActivity mainActivity) {
+        this.mainActivity = mainActivity;
+        // Activity callbacks are registered only on Q and above. Below that currentActivity stays
+        // null and the ad is shown with a null activity.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            this.mainActivity.registerActivityLifecycleCallbacks(this);
+        }
+        // Observes the process-wide lifecycle, so onStart fires when the whole app comes to the
+        // foreground, not on each activity.
+        q.k().a().a(this);
+    }
+
+    /** Request an ad. */
+    public void loadAd() {
+        // Do not load an ad if an unused one is still available.
+        if (isAdAvailable()) {
+            return;
+        }
+
+        // A load failure is dropped without a retry. The next foreground event or the next dismiss
+        // tries again.
+        loadCallback =
+                new a_2.a_3() {
+
+                    @Override
+                    public void b(m loadAdError) {
+
+                    }
+
+                    @Override
+                    public void c(a_2 appOpenAd) {
+                        // Stamps the load time for the four-hour freshness check in isAdAvailable.
+                        AppOpenManager.this.loadTime = (new Date()).getTime();
+                        AppOpenManager.this.appOpenAd = appOpenAd;
+                    }
+                };
+        e_2 request = createAdRequest();
+        a_2.a(
+                mainActivity, mainActivity.getResources().getString(R.string.admob_open_app_id), request,
+                1,  loadCallback);
+    }
+
+    /** Creates a request for ad. */
+    private e_2 createAdRequest() {
+        return new e_2.a_2().d();
+    }
+
+    /** Utility method to check if ad was loaded less than n hours ago. */
+    private boolean isLoadedWithin(long numHours) {
+        // Stays under the limit while the ad is younger than numHours. For example, loaded 3.5
+        // hours ago gives 12600000 ms, which is below 4 × 3600000 = 14400000, so the result is
+        // true.
+        long dateDifference = (new Date()).getTime() - this.loadTime;
+        long numMilliSecondsPerHour = 3600000;
+        return (dateDifference < (numMilliSecondsPerHour * numHours));
+    }
+
+    /** Check if ad exists and is ready to be shown. */
+    public boolean isAdAvailable() {
+        // An ad older than four hours counts as unavailable, and loadAd then replaces it.
+        return (
+                appOpenAd != null &&
+                isLoadedWithin(4));
+    }
+
+    @p(androidx.lifecycle.e_2.a_2.ON_START)
+    public void onStart() {
+        showAdIfAvailable();
+        Log.d(LOG_TAG, "onStart");
+    }
+
+    /** Show the ad if one isn't already showing. */
+    public void showAdIfAvailable() {
+        // Only show ad if there is not already an app open ad currently showing
+        // and an ad is available.
+        if (!isShowingAd && isAdAvailable()) {
+            Log.d(LOG_TAG, "Will show ad.");
+
+            k fullScreenContentCallback =
+                    new k() {
+                        /** Called when full screen content is dismissed. */
+                        @Override
+                        public void a() {
+                            // Set the reference to null so isAdAvailable() returns false.
+                            AppOpenManager.this.appOpenAd = null;
+                            // Clearing the flag and the ad before loadAd lets the replacement
+                            // request go through instead of returning early.
+                            isShowingAd = false;
+
+                            loadAd();
+                        }
+
+                        /** Called when fullscreen content failed to show. */
+                        @Override
+                        public void b(com.google.android.gms.ads.a_2 adError) {}
+
+                        /** Called when fullscreen content is shown. */
+                        @Override
+                        public void c() {
+                            // Called when fullscreen content is shown.
+                            isShowingAd = true;
+                        }
+                    };
+            this.appOpenAd.b(currentActivity, fullScreenContentCallback);
+
+        } else {
+            Log.d(LOG_TAG, "Can not show ad.");
+            // On the busy path this also calls loadAd, which returns at once while the ad is still
+            // held.
+            loadAd();
+        }
+    }
+
+    /** ActivityLifecycleCallback methods. */
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        currentActivity = activity;
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        currentActivity = activity;
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {}
+
+    @Override
+    public void onActivityPaused(Activity activity) {}
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {}
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        currentActivity = null;
+    }
+
+
+    /**
+     * Static, so the showing state is shared by every instance of the manager.
+     */
+    private static boolean isShowingAd = false;
+}
