@@ -2,13 +2,13 @@ package com.bradaza.hydraclient.activity;
 
 import android.content.Intent;
 
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * The single override runs the same step as the Facebook listener: start LoadingActivity, then
  * finish the host.
  */
-class AdClosedListener extends c_2 {
+class AdClosedListener extends AdListener {
 
     final MainActivityBase activity;
 

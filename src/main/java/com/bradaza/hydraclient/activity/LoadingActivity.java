@@ -381,7 +381,7 @@ public class LoadingActivity extends AppCompatActivity {
         setContentView(R.layout.activity_loading);
 
 
-        MobileAds.b(this, initializationStatus -> {
+        MobileAds.initialize(this, initializationStatus -> {
         });
 
         // Create an ad view.

@@ -406,7 +406,7 @@ public abstract class MainActivityBase extends AppCompatActivity implements Navi
                 }
                 break;
         }
-            drawerLayout.d(Gravity.START);
+            drawerLayout.closeDrawer(Gravity.START);
             return true;
 
         }
@@ -661,8 +661,8 @@ public abstract class MainActivityBase extends AppCompatActivity implements Navi
      * Back closes an open drawer first. Only with the drawer closed does it show the exit dialog.
      */
     public void onBackPressed() {
-        if (drawerLayout.C(Gravity.START)) {
-            drawerLayout.d(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
 
         } else {
             showExitDialog();
@@ -806,7 +806,7 @@ public abstract class MainActivityBase extends AppCompatActivity implements Navi
                 Toast.makeText(getApplicationContext(), "Unable to initiate purchase", Toast.LENGTH_SHORT).show();
             }
         });
-        drawerButton.setOnClickListener(view -> drawerLayout.J(Gravity.START));
+        drawerButton.setOnClickListener(view -> drawerLayout.openDrawer(Gravity.START));
     }
 
     /**

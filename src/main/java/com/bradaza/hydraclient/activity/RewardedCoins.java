@@ -67,7 +67,7 @@ public class RewardedCoins extends AppCompatActivity implements com.google.andro
         rewardedVideoButton = findViewById(R.id.rewardedVideoBtn);
         // The stored coin count is shown as plain text; concatenating with "" turns the int into a
         // String.
-        coinsText.setText("" + PrefsStore.getCoins(this));
+        coinsText.setText("" + PrefsStore.getTotalCoins(this));
 
         // The Audience Network SDK is initialized before any Facebook ad object is created on this
         // screen.
@@ -124,7 +124,7 @@ public class RewardedCoins extends AppCompatActivity implements com.google.andro
 
         // One AdMob rewarded ad object serves this activity; its callbacks arrive on this class as
         // the listener.
-        admobRewardedAd = MobileAds.a(this);
+        admobRewardedAd = MobileAds.getRewardedVideoAdInstance(this);
         admobRewardedAd.setRewardedVideoAdListener(this);
         loadRewardedVideoAd();
 
@@ -132,8 +132,8 @@ public class RewardedCoins extends AppCompatActivity implements com.google.andro
 
         // With ads enabled, exactly one of the Facebook rectangle banner or the Facebook native ad
         // is requested; either one falls back to AdMob on error.
-        if (PrefsStore.isAdsEnabled(this)) {
-            if (PrefsStore.isFacebookSimpleRect(this)) {
+        if (PrefsStore.getRemoveAds(this)) {
+            if (PrefsStore.getMediumRectFacebook(this)) {
                 facebookBannerView.setAdListener(new AdListener() {
                     @Override
                     public void onError(Ad ad, AdError adError) {
@@ -213,8 +213,8 @@ public class RewardedCoins extends AppCompatActivity implements com.google.andro
      * arriving on the main thread. For example, 350 stored coins become 550.
      */
     private void addCoins() {
-        int temp = PrefsStore.getCoins(this);
-        PrefsStore.setCoins(this, (temp + 200));
+        int temp = PrefsStore.getTotalCoins(this);
+        PrefsStore.setTotalCoins(this, (temp + 200));
         coinsText.setText("" + (temp + 200));
     }
 
@@ -379,7 +379,7 @@ public class RewardedCoins extends AppCompatActivity implements com.google.andro
      */
     public void loadBannerAd() {
         // show the admob banner when the simple rect is preferred
-        if (PrefsStore.isAdmobSimpleRect(this)) {
+        if (PrefsStore.getMediumRect(this)) {
             admobBannerView.setVisibility(View.VISIBLE);
             adRequest = new AdRequest.Builder().build();
             admobBannerView.loadAd(adRequest);

@@ -79,8 +79,8 @@ public class SplashActivity extends AppCompatActivity {
         // saved on an earlier launch.
         fetchRemoteConfig();
 
-        if (PrefsStore.isAdsEnabled(this)) {
-            if (PrefsStore.isFacebookSimpleRect(this)) { // facebook rect banner
+        if (PrefsStore.getRemoveAds(this)) {
+            if (PrefsStore.getMediumRectFacebook(this)) { // facebook rect banner
                 facebookBannerView.setAdListener(new AdListener() {
                     @Override
                     public void onError(Ad ad, AdError adError) {
@@ -144,7 +144,7 @@ public class SplashActivity extends AppCompatActivity {
             public void onComplete(Task<Void> task) {
                 // Fetched values are activated only on success, but the config is applied either
                 // way, so a failure keeps the values already active.
-                if (task.n()) {
+                if (task.isSuccessful()) {
                     remoteConfig.a();
                 }
                 applyRemoteConfig();
@@ -171,48 +171,48 @@ public class SplashActivity extends AppCompatActivity {
         switch (messageMedium) {
             case "simpleMediumRect":
                 admobRect = true;
-                PrefsStore.setAdmobSimpleRect(this, admobRect);
+                PrefsStore.setMediumRect(this, admobRect);
                 break;
             case "nativeMediumRect":
                 admobRect = false;
-                PrefsStore.setAdmobSimpleRect(this, admobRect);
+                PrefsStore.setMediumRect(this, admobRect);
                 break;
         }
 
         switch (messageSmall) {
             case "simpleBanner":
                 admobBan = true;
-                PrefsStore.setAdmobSimpleBanner(this, admobBan);
+                PrefsStore.setBanner(this, admobBan);
                 break;
             case "nativeBanner":
                 admobBan = false;
-                PrefsStore.setAdmobSimpleBanner(this, admobBan);
+                PrefsStore.setBanner(this, admobBan);
                 break;
         }
 
         switch (messageMediumFB) {
             case "simpleMediumRectFb":
                 fbRect = true;
-                PrefsStore.setFacebookSimpleRect(this, fbRect);
+                PrefsStore.setMediumRectFacebook(this, fbRect);
                 break;
             case "nativeMediumRectFb":
                 fbRect = false;
-                PrefsStore.setFacebookSimpleRect(this, fbRect);
+                PrefsStore.setMediumRectFacebook(this, fbRect);
                 break;
         }
 
         switch (messageSmallFB) {
             case "simpleBannerFb":
                 fbBan = true;
-                PrefsStore.setFacebookSimpleBanner(this, fbBan);
+                PrefsStore.setBannerFacebook(this, fbBan);
                 break;
             case "nativeBannerFb":
                 fbBan = false;
-                PrefsStore.setFacebookSimpleBanner(this, fbBan);
+                PrefsStore.setBannerFacebook(this, fbBan);
                 break;
         }
 
-        // Writes the remove-ads flag; the ad choice above reads isAdsEnabled instead.
+        // Writes the remove-ads flag that the ad choice above reads.
         switch (removeAds) {
             case "removeAdsOn":
                 PrefsStore.setRemoveAds(this, true);
@@ -319,7 +319,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     public void loadBannerAd() {
         // show the admob banner when the simple rect is preferred
-        if (PrefsStore.isAdmobSimpleRect(this)) {
+        if (PrefsStore.getMediumRect(this)) {
             admobBannerView.setVisibility(View.VISIBLE);
             AdRequest adRequest = new AdRequest.Builder().build();
             admobBannerView.loadAd(adRequest);

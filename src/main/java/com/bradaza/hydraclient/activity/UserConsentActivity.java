@@ -62,7 +62,7 @@ public class UserConsentActivity extends AppCompatActivity {
             if (interstitialAd.isAdLoaded()) {
                 interstitialAd.show();
             } else if (adMobInterstitial.b()) {
-                adMobInterstitial.i();
+                adMobInterstitial.show();
             } else {
                 startActivity(new Intent(this, LoadingActivity.class));
                 finish();

@@ -254,10 +254,10 @@ public class VIP_Servers extends AppCompatActivity implements com.google.android
 
     //Fallback when a Facebook ad fails to load
     private void loadNativeFallback() {
-        // On a Facebook failure, getBannerAdmob selects the fallback. When true, the adaptive
+        // On a Facebook failure, getBanner selects the fallback. When true, the adaptive
         // AdMob banner is shown and the native template is hidden. Otherwise an AdMob native ad
         // fills the template, and the banner container is hidden.
-        if (PrefsStore.getBannerAdmob(this)) {
+        if (PrefsStore.getBanner(this)) {
             templateBanner.setVisibility(View.GONE);
             adViewContainer.setVisibility(View.VISIBLE);
             loadAdaptiveBanner();
@@ -294,7 +294,7 @@ public class VIP_Servers extends AppCompatActivity implements com.google.android
 
 
     public void showCoinsDialog(final int position) {
-        final AlertDialog dialog = new AlertDialog.Builder(this, R.style.AlertDialogStyle).a();
+        final AlertDialog dialog = new AlertDialog.Builder(this, R.style.AlertDialogStyle).create();
 
         dialog.setMessage("You don't have enough coins to unlock this server. Watch a video to get coins?.");
         dialog.setTitle("Oh no!");
@@ -373,7 +373,7 @@ public class VIP_Servers extends AppCompatActivity implements com.google.android
     }
 
     public void showUnlockDialog(final int position) {
-        final AlertDialog dialog = new AlertDialog.Builder(this, R.style.AlertDialogStyle).a();
+        final AlertDialog dialog = new AlertDialog.Builder(this, R.style.AlertDialogStyle).create();
         dialog.setMessage("Use 200 Coins to Unlock the Server.");
         dialog.setTitle("Your current coins " + PrefsStore.getTotalCoins(this));
         dialog.setButton(AlertDialog.BUTTON_POSITIVE, "USE", new DialogInterface.OnClickListener() {

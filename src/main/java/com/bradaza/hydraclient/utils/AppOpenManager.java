@@ -6,11 +6,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.lifecycle.h_2;
-import androidx.lifecycle.p;
-import androidx.lifecycle.q;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.k;
 import com.google.android.gms.ads.m;
 import com.google.android.gms.ads.v.a_2;
@@ -20,7 +21,7 @@ import com.supervpnproxymaster.highspeedvpnserver.free.R;
 import java.util.Date;
 
 /** Loads and shows app open ads when the app comes to the foreground. */
-public class AppOpenManager implements h_2, Application.ActivityLifecycleCallbacks {
+public class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
     /**
      * Shows an app open ad each time the app reaches ON_START, keeping at most one loaded ad and
      * refetching once it is used or too old.
@@ -44,7 +45,7 @@ public class AppOpenManager implements h_2, Application.ActivityLifecycleCallbac
         }
         // Observes the process-wide lifecycle, so onStart fires when the whole app comes to the
         // foreground, not on each activity.
-        q.k().a().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     /** Request an ad. */
@@ -71,15 +72,15 @@ public class AppOpenManager implements h_2, Application.ActivityLifecycleCallbac
                         AppOpenManager.this.appOpenAd = appOpenAd;
                     }
                 };
-        e_2 request = createAdRequest();
+        AdRequest request = createAdRequest();
         a_2.a(
                 mainActivity, mainActivity.getResources().getString(R.string.admob_open_app_id), request,
                 1,  loadCallback);
     }
 
     /** Creates a request for ad. */
-    private e_2 createAdRequest() {
-        return new e_2.a_2().d();
+    private AdRequest createAdRequest() {
+        return new AdRequest.Builder().build();
     }
 
     /** Utility method to check if ad was loaded less than n hours ago. */
@@ -100,7 +101,7 @@ public class AppOpenManager implements h_2, Application.ActivityLifecycleCallbac
                 isLoadedWithin(4));
     }
 
-    @p(androidx.lifecycle.e_2.a_2.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         showAdIfAvailable();
         Log.d(LOG_TAG, "onStart");

@@ -1,13 +1,14 @@
 package com.bradaza.hydraclient.utils;
 
-import androidx.lifecycle.e_2;
-import androidx.lifecycle.i;
-import androidx.lifecycle.m;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
 /**
  * Sends only the ON_START event to the target. Calls for "any" events are ignored.
  */
-public class AppOpenManager_LifecycleAdapter implements androidx.lifecycle.d_2 {
+public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
   final AppOpenManager target;
 
   AppOpenManager_LifecycleAdapter(AppOpenManager target) {
@@ -15,16 +16,16 @@ public class AppOpenManager_LifecycleAdapter implements androidx.lifecycle.d_2 {
   }
 
   @Override
-  public void a(i owner, e_2.a_2 event,
-      boolean onAny, m logger) {
+  public void callMethods(LifecycleOwner owner, Lifecycle.Event event,
+      boolean onAny, MethodCallsLogger logger) {
     boolean hasLogger = logger != null;
     if (onAny) {
       return;
     }
-    if (event == e_2.a_2.ON_START) {
+    if (event == Lifecycle.Event.ON_START) {
       // With a logger present, onStart runs only when the logger accepts the method name, so one
       // event cannot invoke it twice.
-      if (!hasLogger || logger.a("onStart", 1)) {
+      if (!hasLogger || logger.approveCall("onStart", 1)) {
         target.onStart();
       }
       return;

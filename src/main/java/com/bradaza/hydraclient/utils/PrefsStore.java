@@ -3,7 +3,8 @@ package com.bradaza.hydraclient.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import b.d.d.f_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import com.supervpnproxymaster.highspeedvpnserver.free.R;
 
@@ -169,18 +170,18 @@ public class PrefsStore {
     }
 
     public static String serialize(ArrayList<Boolean> enabledList) {
-        f_2 gson = new f_2();
-        String json = gson.t(enabledList);
+        Gson gson = new Gson();
+        String json = gson.toJson(enabledList);
 
         return json;
     }
 
     public static ArrayList<Boolean> deserialize(String json) {
-        f_2 gson = new f_2();
+        Gson gson = new Gson();
         // The anonymous subclass keeps the generic type ArrayList<Boolean> so the parser can build
         // the right list type.
-        Type type = new b.d.d.y.a_2<ArrayList<Boolean>>() {}.e();
-        ArrayList<Boolean> enabledList = gson.l(json, type);
+        Type type = new TypeToken<ArrayList<Boolean>>() {}.getType();
+        ArrayList<Boolean> enabledList = gson.fromJson(json, type);
 
         return enabledList;
     }

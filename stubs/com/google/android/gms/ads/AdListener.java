@@ -1,0 +1,18 @@
+// Stand-in for the AdMob ad listener, because no ad server is reachable here. The ad classes in
+// this package only ever call h(m), since every load ends in no fill.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    /** The ad was closed. */
+    public void f() {
+    }
+
+    /** The ad failed to load; hands the error code on to onAdFailedToLoad(int). */
+    public void h(m loadAdError) {
+        onAdFailedToLoad(loadAdError.getCode());
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+}

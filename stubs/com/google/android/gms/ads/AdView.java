@@ -1,0 +1,51 @@
+// Stand-in for the AdMob banner view, because no ad server is reachable here: every load ends in
+// no fill, reported through the listener set at the time the answer arrives.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout {
+
+    private static final int ERROR_CODE_NO_FILL = 3;
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private AdListener adListener;
+    private AdSize adSize;
+    private String adUnitId;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAd(AdRequest adRequest) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                AdListener listener = adListener;
+                if (listener != null) {
+                    listener.h(new m(ERROR_CODE_NO_FILL, "no fill"));
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,47 @@
+// Stand-in for the AdMob interstitial, because no ad server is reachable here: every load ends in
+// no fill, so nothing is ever loaded and show() does nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public final class InterstitialAd {
+
+    private static final int ERROR_CODE_NO_FILL = 3;
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private AdListener adListener;
+    private String adUnitId;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAd(AdRequest adRequest) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                AdListener listener = adListener;
+                if (listener != null) {
+                    listener.h(new m(ERROR_CODE_NO_FILL, "no fill"));
+                }
+            }
+        });
+    }
+
+    /** Whether an ad is loaded; never, here. */
+    public boolean b() {
+        return false;
+    }
+
+    public void show() {
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the AdMob ad error (a code and a message), because no ad server is reachable here.
+package com.google.android.gms.ads;
+
+public class a_2 {
+
+    private final int code;
+    private final String message;
+
+    public a_2(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
