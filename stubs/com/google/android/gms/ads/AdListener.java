@@ -15,4 +15,11 @@ public abstract class AdListener {
 
     public void onAdFailedToLoad(int errorCode) {
     }
+
+    /** Answers a load with no fill, as every load ends here; a null listener hears nothing. */
+    static void noFill(AdListener listener) {
+        if (listener != null) {
+            listener.h(new m(3, "no fill"));
+        }
+    }
 }

@@ -10,8 +10,6 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 public final class AdLoader {
 
-    private static final int ERROR_CODE_NO_FILL = 3;
-
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final AdListener adListener;
 
@@ -20,14 +18,7 @@ public final class AdLoader {
     }
 
     public void loadAd(AdRequest adRequest) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.h(new m(ERROR_CODE_NO_FILL, "no fill"));
-                }
-            }
-        });
+        mainHandler.post(() -> AdListener.noFill(adListener));
     }
 
     public static final class Builder {

@@ -10,8 +10,6 @@ import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
 
-    private static final int ERROR_CODE_NO_FILL = 3;
-
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private AdListener adListener;
     private AdSize adSize;
@@ -38,14 +36,6 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest adRequest) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                AdListener listener = adListener;
-                if (listener != null) {
-                    listener.h(new m(ERROR_CODE_NO_FILL, "no fill"));
-                }
-            }
-        });
+        mainHandler.post(() -> AdListener.noFill(adListener));
     }
 }

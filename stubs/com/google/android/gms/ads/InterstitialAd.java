@@ -8,8 +8,6 @@ import android.os.Looper;
 
 public final class InterstitialAd {
 
-    private static final int ERROR_CODE_NO_FILL = 3;
-
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private AdListener adListener;
     private String adUnitId;
@@ -26,15 +24,7 @@ public final class InterstitialAd {
     }
 
     public void loadAd(AdRequest adRequest) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                AdListener listener = adListener;
-                if (listener != null) {
-                    listener.h(new m(ERROR_CODE_NO_FILL, "no fill"));
-                }
-            }
-        });
+        mainHandler.post(() -> AdListener.noFill(adListener));
     }
 
     /** Whether an ad is loaded; never, here. */
