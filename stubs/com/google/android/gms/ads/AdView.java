@@ -38,4 +38,9 @@ public class AdView extends FrameLayout {
     public void loadAd(AdRequest adRequest) {
         mainHandler.post(() -> AdListener.noFill(adListener));
     }
+
+    /** Drops an answer still on its way, as a destroyed banner gets none. */
+    public void destroy() {
+        mainHandler.removeCallbacksAndMessages(null);
+    }
 }

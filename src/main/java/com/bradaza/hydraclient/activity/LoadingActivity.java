@@ -59,6 +59,7 @@ public class LoadingActivity extends AppCompatActivity {
     private LinearLayout bannerAdView;
 
     private NativeAd mediumNativeAd;
+    private final Handler timerHandler = new Handler();
     AdRequest adRequest;
     AdView adViewRect;
     TemplateView templateBannerView;
@@ -481,8 +482,8 @@ public class LoadingActivity extends AppCompatActivity {
 
         // The activity always moves on to MainActivity after 8000 ms, whether or not any ad has
         // loaded, and finish() removes it from the back stack. Ads whose callbacks arrive after
-        // that are shown into a finishing activity.
-        new Handler().postDelayed(new Runnable() {
+        // that are shown into a finishing activity. The timer is cancelled in onDestroy.
+        timerHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(LoadingActivity.this, MainActivity.class);
@@ -494,8 +495,20 @@ public class LoadingActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // The Facebook views are released before super.onDestroy. The native ads held in
-        // nativeBannerAd and mediumNativeAd are not destroyed here.
+        // The ads are released before super.onDestroy.
+        timerHandler.removeCallbacksAndMessages(null);
+        if (nativeBannerAd != null) {
+            nativeBannerAd.destroy();
+        }
+        if (mediumNativeAd != null) {
+            mediumNativeAd.destroy();
+        }
+        if (adBannerView != null) {
+            adBannerView.destroy();
+        }
+        if (adViewRect != null) {
+            adViewRect.destroy();
+        }
         if (fbRectBannerAd != null) {
             fbRectBannerAd.destroy();
         }

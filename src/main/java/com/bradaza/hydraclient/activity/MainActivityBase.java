@@ -819,6 +819,12 @@ public abstract class MainActivityBase extends AppCompatActivity implements Navi
         if (facebookBannerView != null) {
             facebookBannerView.destroy();
         }
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        if (admobBannerView != null) {
+            admobBannerView.destroy();
+        }
         super.onDestroy();
     }
 

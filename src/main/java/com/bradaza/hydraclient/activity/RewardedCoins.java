@@ -189,6 +189,12 @@ public class RewardedCoins extends AppCompatActivity implements com.google.andro
         if (facebookBannerView != null) {
             facebookBannerView.destroy();
         }
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        if (admobBannerView != null) {
+            admobBannerView.destroy();
+        }
         if (facebookRewardedVideoAd != null) {
             facebookRewardedVideoAd.destroy();
             facebookRewardedVideoAd = null;

@@ -51,6 +51,7 @@ public class SplashActivity extends AppCompatActivity {
      * Milliseconds before moving on to UserConsentActivity (5000 = 5 s).
      */
     private static int splashDelay = 5000;
+    private final Handler timerHandler = new Handler();
     private com.facebook.ads.AdView facebookBannerView;
     private NativeAd nativeAd;
     private NativeAdLayout nativeAdContainer;
@@ -112,9 +113,8 @@ public class SplashActivity extends AppCompatActivity {
             admobBannerView.setVisibility(View.GONE);
         }
 
-        // The timer is not cancelled in onDestroy, so it still opens the next screen after this
-        // activity has already gone.
-        new Handler().postDelayed(new Runnable() {
+        // The timer is cancelled in onDestroy, so it opens nothing once this activity has gone.
+        timerHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(SplashActivity.this, UserConsentActivity.class);
@@ -130,8 +130,15 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        timerHandler.removeCallbacksAndMessages(null);
         if (facebookBannerView != null) {
             facebookBannerView.destroy();
+        }
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        if (admobBannerView != null) {
+            admobBannerView.destroy();
         }
         super.onDestroy();
     }

@@ -205,6 +205,9 @@ public class UserConsentActivity extends AppCompatActivity {
         if (facebookBannerAd != null) {
             facebookBannerAd.destroy();
         }
+        if (adMobBannerView != null) {
+            adMobBannerView.destroy();
+        }
         super.onDestroy();
     }
 

@@ -370,6 +370,7 @@ public class VIP_Servers extends AppCompatActivity implements com.google.android
         for(int i = 0; i < countryNames.length; i += 1) {
             servers.add(new ServerInfo(countryNames[i], countryCodes[i], ta.getResourceId(i, -1) , unlocked.get(i)));
         }
+        ta.recycle();
     }
 
     public void showUnlockDialog(final int position) {
@@ -545,6 +546,12 @@ public class VIP_Servers extends AppCompatActivity implements com.google.android
     protected void onDestroy() {
         if (facebookBannerAd != null) {
             facebookBannerAd.destroy();
+        }
+        if (nativeBannerAd != null) {
+            nativeBannerAd.destroy();
+        }
+        if (adMobBannerView != null) {
+            adMobBannerView.destroy();
         }
 
         if (facebookRewardedAd != null) {

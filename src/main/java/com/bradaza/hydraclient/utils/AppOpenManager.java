@@ -38,10 +38,12 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     /** Constructor. */
     public AppOpenManager(MainActivity mainActivity) {
         this.mainActivity = mainActivity;
-        // Activity callbacks are registered only on Q and above. Below that currentActivity stays
-        // null and the ad is shown with a null activity.
+        // An activity takes lifecycle callbacks only on Q and above; below that the application's
+        // callbacks keep currentActivity set.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             this.mainActivity.registerActivityLifecycleCallbacks(this);
+        } else {
+            this.mainActivity.getApplication().registerActivityLifecycleCallbacks(this);
         }
         // Observes the process-wide lifecycle, so onStart fires when the whole app comes to the
         // foreground, not on each activity.

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Build;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -323,5 +324,21 @@ public class MainActivityTest {
         controller.start();
         assertNotNull(ReflectionHelpers.getField(manager, "loadCallback"));
         assertFalse(manager.isAdAvailable());
+    }
+
+    // J12 below Android Q: the manager still learns the activity that it shows the ad on.
+    @Test
+    public void appOpenManagerTracksActivityBelowQ() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        try {
+            controller.create();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        controller.start().resume();
+        AppOpenManager manager = ReflectionHelpers.getField(controller.get(), "appOpenManager");
+        assertSame(controller.get(), ReflectionHelpers.getField(manager, "currentActivity"));
     }
 }
