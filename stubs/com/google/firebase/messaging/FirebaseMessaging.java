@@ -25,7 +25,7 @@ public final class FirebaseMessaging {
     }
 
     /** Subscribes to the topic. */
-    public Task<Void> f(String topic) {
+    public Task<Void> subscribeToTopic(String topic) {
         subscribedTopics.add(topic);
         return Tasks.forResult(null);
     }

@@ -1,6 +1,6 @@
 // Stand-in for Firebase Remote Config, because no Firebase server is reachable here. A fetch
-// copies the values held in serverValues (empty unless a test puts some there); a() makes the
-// fetched values active.
+// copies the values held in serverValues (empty unless a test puts some there); activate() makes
+// the fetched values active.
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
@@ -35,12 +35,12 @@ public final class FirebaseRemoteConfig {
     }
 
     /** Activates the fetched values. */
-    public void a() {
+    public void activate() {
         activeValues = new HashMap<>(fetchedValues);
     }
 
     /** The active value for the key, or "" when there is none. */
-    public String e(String key) {
+    public String getString(String key) {
         String value = activeValues.get(key);
         return value != null ? value : "";
     }

@@ -20,7 +20,7 @@ public final class NativeTemplateStyle {
         }
 
         /** Sets the main background colour. */
-        public Builder b(ColorDrawable mainBackgroundColor) {
+        public Builder withMainBackgroundColor(ColorDrawable mainBackgroundColor) {
             this.mainBackgroundColor = mainBackgroundColor;
             return this;
         }

@@ -1,15 +1,15 @@
 // Stand-in for the AdMob ad listener, because no ad server is reachable here. The ad classes in
-// this package only ever call h(m), since every load ends in no fill.
+// this package only ever call onAdFailedToLoad(LoadAdError), since every load ends in no fill.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
     /** The ad was closed. */
-    public void f() {
+    public void onAdClosed() {
     }
 
     /** The ad failed to load; hands the error code on to onAdFailedToLoad(int). */
-    public void h(m loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         onAdFailedToLoad(loadAdError.getCode());
     }
 
@@ -19,7 +19,7 @@ public abstract class AdListener {
     /** Answers a load with no fill, as every load ends here; a null listener hears nothing. */
     static void noFill(AdListener listener) {
         if (listener != null) {
-            listener.h(new m(3, "no fill"));
+            listener.onAdFailedToLoad(new LoadAdError(3, "no fill"));
         }
     }
 }

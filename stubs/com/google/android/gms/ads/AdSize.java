@@ -6,7 +6,7 @@ import android.content.Context;
 public final class AdSize {
 
     /** The 300x250 medium rectangle. */
-    public static final AdSize k = new AdSize(300, 250);
+    public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
 
     private static final int ADAPTIVE_BANNER_HEIGHT = 50;
 
@@ -19,7 +19,7 @@ public final class AdSize {
     }
 
     /** An adaptive banner size for the given width in dp. */
-    public static AdSize a(Context context, int width) {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
         return new AdSize(width, ADAPTIVE_BANNER_HEIGHT);
     }
 }

@@ -28,7 +28,7 @@ public final class InterstitialAd {
     }
 
     /** Whether an ad is loaded; never, here. */
-    public boolean b() {
+    public boolean isLoaded() {
         return false;
     }
 

@@ -28,7 +28,7 @@ public final class MobileAds {
     }
 
     /** Initializes with an app id; there is nothing to set up here. */
-    public static void c(Context context, String appId) {
+    public static void initialize(Context context, String appId) {
     }
 
     public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {

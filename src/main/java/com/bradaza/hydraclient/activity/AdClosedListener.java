@@ -17,7 +17,7 @@ class AdClosedListener extends AdListener {
     }
 
     @Override
-    public void f() {
+    public void onAdClosed() {
         Intent intent = new Intent(activity, LoadingActivity.class);
         activity.startActivity(intent);
         activity.finish();

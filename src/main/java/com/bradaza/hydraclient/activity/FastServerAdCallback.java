@@ -16,7 +16,7 @@ class FastServerAdCallback   extends AdListener {
     }
 
     @Override
-    public void f() {
+    public void onAdClosed() {
         Intent intent = new Intent(activity, VIP_Servers.class);
         activity.startActivityForResult(intent, 2);
         activity.facebookInterstitial.loadAd();

@@ -82,7 +82,7 @@ public class LoadingActivity extends AppCompatActivity {
         int adWidth = (int) (widthPixel / density);
 
         //Return Adaptive Ad Size.
-        return com.google.android.gms.ads.AdSize.a(this, adWidth);
+        return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void showNativeBannerAd(NativeBannerAd nativeBannerAd) {
@@ -298,7 +298,7 @@ public class LoadingActivity extends AppCompatActivity {
             // This is stored in a field rather than a local because the anonymous listener below
             // reads it after this method returns.
             placeholderBackground = new ColorDrawable(Color.TRANSPARENT);
-            MobileAds.c(
+            MobileAds.initialize(
                     LoadingActivity.this,
                     getResources().getString(R.string.admob_app_id));
             AdLoader.Builder builder =
@@ -311,7 +311,7 @@ public class LoadingActivity extends AppCompatActivity {
                         public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                             NativeTemplateStyle.Builder styles =
                                     new NativeTemplateStyle.Builder();
-                            styles.b(placeholderBackground);
+                            styles.withMainBackgroundColor(placeholderBackground);
                             NativeTemplateStyle
                                     styles1 = styles.build();
 
@@ -341,7 +341,7 @@ public class LoadingActivity extends AppCompatActivity {
             // Final so the anonymous listener can capture it. Note that this local shadows the
             // field of the same name.
             final ColorDrawable placeholderBackground = new ColorDrawable(Color.TRANSPARENT);
-            MobileAds.c(
+            MobileAds.initialize(
                     LoadingActivity.this,
                     getResources().getString(R.string.admob_app_id));
             AdLoader.Builder builder =
@@ -354,7 +354,7 @@ public class LoadingActivity extends AppCompatActivity {
                         public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                             NativeTemplateStyle.Builder styles =
                                     new NativeTemplateStyle.Builder();
-                            styles.b(placeholderBackground);
+                            styles.withMainBackgroundColor(placeholderBackground);
                             NativeTemplateStyle
                                     styles1 = styles.build();
                             TemplateView templateView = findViewById(R.id.my_template);

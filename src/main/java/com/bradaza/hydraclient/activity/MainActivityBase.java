@@ -211,7 +211,7 @@ public abstract class MainActivityBase extends AppCompatActivity implements Navi
 
         final RelativeLayout adContainer = dialog.findViewById(R.id.add_layout);
         com.google.android.gms.ads.AdView adViewMR1 = new com.google.android.gms.ads.AdView(getApplicationContext());
-        adViewMR1.setAdSize(com.google.android.gms.ads.AdSize.k);
+        adViewMR1.setAdSize(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
         adViewMR1.setAdUnitId(getResources().getString(R.string.admob_rect_banner_id));
         // The rectangle banner is loaded only when the stored flag is true. Otherwise its
         // container is collapsed.
@@ -287,7 +287,7 @@ public abstract class MainActivityBase extends AppCompatActivity implements Navi
                 if (facebookInterstitial.isAdLoaded()) {
                     facebookInterstitial.show();
                 } else {
-                    if (admobInterstitial.b()) {
+                    if (admobInterstitial.isLoaded()) {
                         admobInterstitial.show();
                     } else {
                       Intent intent=new Intent(getApplicationContext(),LoadingActivity.class);
@@ -328,7 +328,7 @@ public abstract class MainActivityBase extends AppCompatActivity implements Navi
                     }
                 });
                 admobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
-                    public void f() {
+                    public void onAdClosed() {
 
                         Intent intent = new Intent(getApplicationContext(), LoadingActivity.class);
                         startActivity(intent);
@@ -341,7 +341,7 @@ public abstract class MainActivityBase extends AppCompatActivity implements Navi
                 if (facebookInterstitial.isAdLoaded()) {
                     facebookInterstitial.show();
                 } else {
-                    if (admobInterstitial.b()) {
+                    if (admobInterstitial.isLoaded()) {
                         admobInterstitial.show();
                     } else {
                         // Request code 2 is matched in onActivityResult to apply the chosen
@@ -382,7 +382,7 @@ public abstract class MainActivityBase extends AppCompatActivity implements Navi
                     }
                 });
                 admobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
-                    public void f() {
+                    public void onAdClosed() {
 
                         Intent intent = new Intent(MainActivityBase.this, VIP_Servers.class);
                         startActivityForResult(intent, 2);
@@ -426,8 +426,8 @@ public abstract class MainActivityBase extends AppCompatActivity implements Navi
             admobBannerView.loadAd(adRequest);
             admobBannerView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void h(com.google.android.gms.ads.m errorCode) {
-                    super.h(errorCode);
+                public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError loadAdError) {
+                    super.onAdFailedToLoad(loadAdError);
 
                 }
             });
@@ -441,7 +441,7 @@ public abstract class MainActivityBase extends AppCompatActivity implements Navi
 
                     // The template background is transparent, so the ad blends into the screen
                     // behind it.
-                    NativeTemplateStyle styles = new NativeTemplateStyle.Builder().b(transparent).build();
+                    NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(transparent).build();
                     TemplateView template = findViewById(R.id.my_template);
                     template.setVisibility(View.VISIBLE);
                     template.setStyles(styles);
@@ -450,8 +450,8 @@ public abstract class MainActivityBase extends AppCompatActivity implements Navi
             });
             com.google.android.gms.ads.AdListener adListener = new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void h(com.google.android.gms.ads.m errorCode) {
-                    super.h(errorCode);
+                public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError loadAdError) {
+                    super.onAdFailedToLoad(loadAdError);
 
 
                 }
@@ -579,7 +579,7 @@ public abstract class MainActivityBase extends AppCompatActivity implements Navi
                                     facebookInterstitial.show();
                                 }
                                 else {
-                                    if (admobInterstitial.b()) {
+                                    if (admobInterstitial.isLoaded()) {
                                         admobInterstitial.show();
                                     }
                                     else {
@@ -616,7 +616,7 @@ public abstract class MainActivityBase extends AppCompatActivity implements Navi
                                     }
                                 });
                                 admobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
-                                    public void f() {
+                                    public void onAdClosed() {
 
                                         onFreeConnect();
                                         // Reloads both networks after a show, so the next connect
@@ -756,7 +756,7 @@ public abstract class MainActivityBase extends AppCompatActivity implements Navi
             if (facebookInterstitial.isAdLoaded()) {
                 facebookInterstitial.show();
             } else {
-                if (admobInterstitial.b()) {
+                if (admobInterstitial.isLoaded()) {
                     admobInterstitial.show();
                 } else {
                     startActivityForResult(new Intent(this, VIP_Servers.class), 2);
@@ -771,7 +771,7 @@ public abstract class MainActivityBase extends AppCompatActivity implements Navi
             if (facebookInterstitial.isAdLoaded()) {
                 facebookInterstitial.show();
             } else {
-                if (admobInterstitial.b()) {
+                if (admobInterstitial.isLoaded()) {
                     admobInterstitial.show();
                 } else {
                     startActivityForResult(new Intent(this, VIP_Servers.class), 2);
@@ -784,7 +784,7 @@ public abstract class MainActivityBase extends AppCompatActivity implements Navi
             if (facebookInterstitial.isAdLoaded()) {
                 facebookInterstitial.show();
             } else {
-                if (admobInterstitial.b()) {
+                if (admobInterstitial.isLoaded()) {
                     admobInterstitial.show();
                 } else {
                     startActivity(new Intent(this, LoadingActivity.class));

@@ -201,7 +201,7 @@ public class RewardedCoins extends AppCompatActivity implements com.google.andro
         }
         // The AdMob rewarded ad is released before the activity is torn down; it is never null
         // here because onCreate always assigns it.
-        admobRewardedAd.c(this);
+        admobRewardedAd.destroy(this);
         super.onDestroy();
     }
 
@@ -235,17 +235,17 @@ public class RewardedCoins extends AppCompatActivity implements com.google.andro
     @Override
     public void onResume() {
         // The AdMob rewarded ad is resumed together with this activity.
-        admobRewardedAd.b(this);
+        admobRewardedAd.resume(this);
         super.onResume();
     }
 
     @Override
-    public void I0() {
+    public void onRewardedVideoAdLoaded() {
         Log.i("AdmobAds", "Load");
     }
 
     @Override
-    public void D0() {
+    public void onRewardedVideoAdOpened() {
         Log.i("AdmobAds", "Open");
     }
 
@@ -255,19 +255,19 @@ public class RewardedCoins extends AppCompatActivity implements com.google.andro
     }
 
     @Override
-    public void C0() {
+    public void onRewardedVideoAdLeftApplication() {
         Log.i("AdmobAds", "Left");
     }
 
     @Override
-    public void z0() {
+    public void onRewardedVideoAdClosed() {
         // As with Facebook, a closed AdMob video is reloaded so the button can show another one.
         loadRewardedVideoAd();
         Log.i("AdmobAds", "Closed");
     }
 
     @Override
-    public void H() {
+    public void onRewardedVideoStarted() {
         Log.i("AdmobAds", "Started");
     }
 
@@ -400,7 +400,7 @@ public class RewardedCoins extends AppCompatActivity implements com.google.andro
             adLoader.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                    NativeTemplateStyle styles = new com.google.android.ads.nativetemplates.NativeTemplateStyle.Builder().b(background).build();
+                    NativeTemplateStyle styles = new com.google.android.ads.nativetemplates.NativeTemplateStyle.Builder().withMainBackgroundColor(background).build();
                     TemplateView template = findViewById(R.id.my_template_meduim);
                     template.setVisibility(View.VISIBLE);
                     template.setStyles(styles);

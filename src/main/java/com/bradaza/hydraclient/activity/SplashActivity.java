@@ -67,7 +67,7 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
 
         // Subscribes to a messaging topic named after the app's package.
-        FirebaseMessaging.getInstance().f(getPackageName());
+        FirebaseMessaging.getInstance().subscribeToTopic(getPackageName());
         AudienceNetworkAds.initialize(this);
         facebookBannerView = new com.facebook.ads.AdView(this, getString(R.string.facebook_rect_banner_id), AdSize.RECTANGLE_HEIGHT_250);
         LinearLayout fbAdsContainer = findViewById(R.id.fb_AdsContainer);
@@ -152,7 +152,7 @@ public class SplashActivity extends AppCompatActivity {
                 // Fetched values are activated only on success, but the config is applied either
                 // way, so a failure keeps the values already active.
                 if (task.isSuccessful()) {
-                    remoteConfig.a();
+                    remoteConfig.activate();
                 }
                 applyRemoteConfig();
             }
@@ -160,11 +160,11 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     public void applyRemoteConfig() {
-        String messageMedium = remoteConfig.e("SPIDERPOINT2_MESSAGE_KEY_MEDIUM");
-        String messageSmall = remoteConfig.e("SPIDERPOINT2_MESSAGE_KEY_SMALL");
-        String messageMediumFB = remoteConfig.e("SPIDERPOINT2_MESSAGE_KEY_MEDIUM_FB");
-        String messageSmallFB = remoteConfig.e("SPIDERPOINT2_MESSAGE_KEY_SMALL_FB");
-        String removeAds = remoteConfig.e("SPIDERPOINT2_MESSAGE_KEY_REMOVEADS");
+        String messageMedium = remoteConfig.getString("SPIDERPOINT2_MESSAGE_KEY_MEDIUM");
+        String messageSmall = remoteConfig.getString("SPIDERPOINT2_MESSAGE_KEY_SMALL");
+        String messageMediumFB = remoteConfig.getString("SPIDERPOINT2_MESSAGE_KEY_MEDIUM_FB");
+        String messageSmallFB = remoteConfig.getString("SPIDERPOINT2_MESSAGE_KEY_SMALL_FB");
+        String removeAds = remoteConfig.getString("SPIDERPOINT2_MESSAGE_KEY_REMOVEADS");
 
         // Only three of the five keys are logged.
         Log.i("welcomeMessage", messageMedium);
@@ -338,7 +338,7 @@ public class SplashActivity extends AppCompatActivity {
                 @Override
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd templateNativeAd) {
                     // The template gets a fully transparent background.
-                    NativeTemplateStyle styles = new NativeTemplateStyle.Builder().b(new ColorDrawable(0X00000000)).build();
+                    NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(new ColorDrawable(0X00000000)).build();
                     TemplateView template = findViewById(R.id.my_template);
                     template.setVisibility(View.VISIBLE);
                     template.setStyles(styles);

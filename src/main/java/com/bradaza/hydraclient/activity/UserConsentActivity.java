@@ -61,7 +61,7 @@ public class UserConsentActivity extends AppCompatActivity {
             // path.
             if (interstitialAd.isAdLoaded()) {
                 interstitialAd.show();
-            } else if (adMobInterstitial.b()) {
+            } else if (adMobInterstitial.isLoaded()) {
                 adMobInterstitial.show();
             } else {
                 startActivity(new Intent(this, LoadingActivity.class));
@@ -73,7 +73,7 @@ public class UserConsentActivity extends AppCompatActivity {
             // closes.
             adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void f() {
+                public void onAdClosed() {
                     startActivity(new Intent(UserConsentActivity.this, LoadingActivity.class));
                     finish();
                 }

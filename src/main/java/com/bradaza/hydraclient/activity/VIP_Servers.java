@@ -86,12 +86,12 @@ public class VIP_Servers extends AppCompatActivity implements com.google.android
     }
 
     @Override
-    public void H() {
+    public void onRewardedVideoStarted() {
         Log.i("AdmobAds", "Started");
     }
 
     @Override
-    public void C0() {
+    public void onRewardedVideoAdLeftApplication() {
 
         Log.i("AdmobAds", "Left");
 
@@ -103,17 +103,17 @@ public class VIP_Servers extends AppCompatActivity implements com.google.android
     }
 
     @Override
-    public void I0() {
+    public void onRewardedVideoAdLoaded() {
         Log.i("AdmobAds", "Load");
     }
 
     @Override
-    public void D0() {
+    public void onRewardedVideoAdOpened() {
         Log.i("AdmobAds", "Open");
     }
 
     @Override
-    public void z0() {
+    public void onRewardedVideoAdClosed() {
         // A new AdMob rewarded ad is requested after each close, so another one is ready for the
         // next dialog.
         loadRewardedAd();
@@ -193,7 +193,7 @@ public class VIP_Servers extends AppCompatActivity implements com.google.android
         // px at density 2.625 gives 411 dp after truncation.
         int adWidth = (int) (widthPixels / density);
 
-        return com.google.android.gms.ads.AdSize.a(this, adWidth);
+        return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadAdaptiveBanner() {
@@ -263,7 +263,7 @@ public class VIP_Servers extends AppCompatActivity implements com.google.android
             loadAdaptiveBanner();
         } else {
             backgroundDrawable = new ColorDrawable(Color.TRANSPARENT);
-            com.google.android.gms.ads.MobileAds.c(this, getResources().getString(R.string.admob_app_id));
+            com.google.android.gms.ads.MobileAds.initialize(this, getResources().getString(R.string.admob_app_id));
             AdLoader.Builder builder =
                     new AdLoader.Builder(this, getResources().getString(R.string.native_banner));
             builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
@@ -272,7 +272,7 @@ public class VIP_Servers extends AppCompatActivity implements com.google.android
                     com.google.android.ads.nativetemplates.NativeTemplateStyle.Builder styleBuilder =
                             new com.google.android.ads.nativetemplates.NativeTemplateStyle.Builder();
 
-                    styleBuilder.b(backgroundDrawable);
+                    styleBuilder.withMainBackgroundColor(backgroundDrawable);
                     com.google.android.ads.nativetemplates.NativeTemplateStyle styles = styleBuilder.build();
 
                     // The template becomes visible only once a native ad has actually loaded.
@@ -559,14 +559,14 @@ public class VIP_Servers extends AppCompatActivity implements com.google.android
             // The field is cleared after destroy, so later checks in this activity see null.
             facebookRewardedAd = null;
         }
-        adMobRewardedAd.c(this);
+        adMobRewardedAd.destroy(this);
 
         super.onDestroy();
     }
 
     @Override
     public void onResume() {
-        adMobRewardedAd.b(this);
+        adMobRewardedAd.resume(this);
         super.onResume();
     }
 

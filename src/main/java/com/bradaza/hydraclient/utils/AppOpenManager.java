@@ -11,10 +11,11 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.k;
-import com.google.android.gms.ads.m;
-import com.google.android.gms.ads.v.a_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.bradaza.hydraclient.activity.MainActivity;
 import com.supervpnproxymaster.highspeedvpnserver.free.R;
 
@@ -28,8 +29,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
      */
     private static final String LOG_TAG = "AppOpenManager";
 
-    private a_2 appOpenAd = null;
-    private a_2.a_3 loadCallback;
+    private AppOpenAd appOpenAd = null;
+    private AppOpenAd.AppOpenAdLoadCallback loadCallback;
     private final MainActivity mainActivity;
     private Activity currentActivity;
 
@@ -60,24 +61,24 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         // A load failure is dropped without a retry. The next foreground event or the next dismiss
         // tries again.
         loadCallback =
-                new a_2.a_3() {
+                new AppOpenAd.AppOpenAdLoadCallback() {
 
                     @Override
-                    public void b(m loadAdError) {
+                    public void onAppOpenAdFailedToLoad(LoadAdError loadAdError) {
 
                     }
 
                     @Override
-                    public void c(a_2 appOpenAd) {
+                    public void onAppOpenAdLoaded(AppOpenAd appOpenAd) {
                         // Stamps the load time for the four-hour freshness check in isAdAvailable.
                         AppOpenManager.this.loadTime = (new Date()).getTime();
                         AppOpenManager.this.appOpenAd = appOpenAd;
                     }
                 };
         AdRequest request = createAdRequest();
-        a_2.a(
+        AppOpenAd.load(
                 mainActivity, mainActivity.getResources().getString(R.string.admob_open_app_id), request,
-                1,  loadCallback);
+                AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
     }
 
     /** Creates a request for ad. */
@@ -116,11 +117,11 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         if (!isShowingAd && isAdAvailable()) {
             Log.d(LOG_TAG, "Will show ad.");
 
-            k fullScreenContentCallback =
-                    new k() {
+            FullScreenContentCallback fullScreenContentCallback =
+                    new FullScreenContentCallback() {
                         /** Called when full screen content is dismissed. */
                         @Override
-                        public void a() {
+                        public void onAdDismissedFullScreenContent() {
                             // Set the reference to null so isAdAvailable() returns false.
                             AppOpenManager.this.appOpenAd = null;
                             // Clearing the flag and the ad before loadAd lets the replacement
@@ -132,16 +133,16 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
                         /** Called when fullscreen content failed to show. */
                         @Override
-                        public void b(com.google.android.gms.ads.a_2 adError) {}
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {}
 
                         /** Called when fullscreen content is shown. */
                         @Override
-                        public void c() {
+                        public void onAdShowedFullScreenContent() {
                             // Called when fullscreen content is shown.
                             isShowingAd = true;
                         }
                     };
-            this.appOpenAd.b(currentActivity, fullScreenContentCallback);
+            this.appOpenAd.show(currentActivity, fullScreenContentCallback);
 
         } else {
             Log.d(LOG_TAG, "Can not show ad.");

@@ -196,7 +196,7 @@ public class MainActivityTest {
             if (way == 0) {
                 activity.findViewById(R.id.refreshServerBtn).performClick();
             } else if (way == 1) {
-                new AdClosedListener(activity).f();
+                new AdClosedListener(activity).onAdClosed();
             } else {
                 new InterstitialDismissListener(activity).onInterstitialDismissed(null);
             }

@@ -44,11 +44,11 @@ public final class RewardedVideoAd {
     }
 
     /** Resume; nothing is playing here. */
-    public void b(Context context) {
+    public void resume(Context context) {
     }
 
     /** Destroy; no callbacks follow. */
-    public void c(Context context) {
+    public void destroy(Context context) {
         destroyed = true;
         listener = null;
     }

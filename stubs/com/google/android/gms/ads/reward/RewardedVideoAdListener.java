@@ -5,19 +5,19 @@ package com.google.android.gms.ads.reward;
 public interface RewardedVideoAdListener {
 
     /** The rewarded video loaded. */
-    void I0();
+    void onRewardedVideoAdLoaded();
 
     /** The rewarded video opened. */
-    void D0();
+    void onRewardedVideoAdOpened();
 
     /** The rewarded video started playing. */
-    void H();
+    void onRewardedVideoStarted();
 
     /** The rewarded video closed. */
-    void z0();
+    void onRewardedVideoAdClosed();
 
     /** The user left the application from the rewarded video. */
-    void C0();
+    void onRewardedVideoAdLeftApplication();
 
     void onRewarded(RewardItem rewardItem);
 

@@ -1,12 +1,12 @@
 // Stand-in for the AdMob ad error (a code and a message), because no ad server is reachable here.
 package com.google.android.gms.ads;
 
-public class a_2 {
+public class AdError {
 
     private final int code;
     private final String message;
 
-    public a_2(int code, String message) {
+    public AdError(int code, String message) {
         this.code = code;
         this.message = message;
     }

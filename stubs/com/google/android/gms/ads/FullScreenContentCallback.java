@@ -2,17 +2,17 @@
 // No full-screen ad is ever shown, so nothing here calls these methods.
 package com.google.android.gms.ads;
 
-public abstract class k {
+public abstract class FullScreenContentCallback {
 
     /** The full-screen content was dismissed. */
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
     }
 
     /** The full-screen content failed to show. */
-    public void b(a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
     }
 
     /** The full-screen content was shown. */
-    public void c() {
+    public void onAdShowedFullScreenContent() {
     }
 }
