@@ -91,7 +91,7 @@ public class LoadingActivity extends AppCompatActivity {
         nativeBannerAd.unregisterView();
 
         // Add the Ad view into the UI.
-        bannerAdContainer = (NativeAdLayout) findViewById(R.id.native_banner_ad_container);
+        bannerAdContainer = findViewById(R.id.native_banner_ad_container);
         LayoutInflater inflater = LayoutInflater.from(this);
         bannerAdView = (LinearLayout) inflater.inflate(R.layout.native_banner_ads, bannerAdContainer, false);
         // Each call appends a fresh inflated layout without clearing the container, so calling it
@@ -99,7 +99,7 @@ public class LoadingActivity extends AppCompatActivity {
         bannerAdContainer.addView(bannerAdView);
 
         // Create the AdOptionsView
-        LinearLayout adChoicesContainer = (LinearLayout) bannerAdView.findViewById(R.id.ad_choices_container);
+        LinearLayout adChoicesContainer = bannerAdView.findViewById(R.id.ad_choices_container);
         // The AdOptionsView is built against the container rather than the inflated child. It is
         // inserted at index 0 after clearing, so only one choices icon exists.
         AdOptionsView adChoicesView = new AdOptionsView(this, nativeBannerAd, bannerAdContainer);
@@ -108,12 +108,12 @@ public class LoadingActivity extends AppCompatActivity {
 
 
         // Create native UI using the ad metadata.
-        TextView nativeAdTitle = (TextView) bannerAdView.findViewById(R.id.native_ad_title);
-        TextView nativeAdSocialContext = (TextView) bannerAdView.findViewById(R.id.native_ad_social_context);
-        TextView sponsoredLabel = (TextView) bannerAdView.findViewById(R.id.native_ad_sponsored_label);
+        TextView nativeAdTitle = bannerAdView.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = bannerAdView.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = bannerAdView.findViewById(R.id.native_ad_sponsored_label);
 
-        AdIconView nativeAdIcon = (AdIconView) bannerAdView.findViewById(R.id.native_icon_view);
-        Button nativeAdCallToAction = (Button) bannerAdView.findViewById(R.id.native_ad_call_to_action);
+        AdIconView nativeAdIcon = bannerAdView.findViewById(R.id.native_icon_view);
+        Button nativeAdCallToAction = bannerAdView.findViewById(R.id.native_ad_call_to_action);
 
         // Set the Text.
         nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
@@ -140,7 +140,7 @@ public class LoadingActivity extends AppCompatActivity {
     private void showNativeMediumAd(NativeAd mediumNativeAd) {
         mediumNativeAd.unregisterView();
         // Add the Ad view into the UI.
-        nativeAdContainer = (NativeAdLayout) findViewById(R.id.native_ad_container);
+        nativeAdContainer = findViewById(R.id.native_ad_container);
         nativeAdContainer.setVisibility(View.VISIBLE);
         LayoutInflater inflater = LayoutInflater.from(this);
         mediumAdView = (ConstraintLayout) inflater.inflate(R.layout.native_medium_ads, nativeAdContainer, false);
@@ -309,14 +309,14 @@ public class LoadingActivity extends AppCompatActivity {
                     new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                         @Override
                         public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                            NativeTemplateStyle.Builder styles =
+                            NativeTemplateStyle.Builder styleBuilder =
                                     new NativeTemplateStyle.Builder();
-                            styles.withMainBackgroundColor(placeholderBackground);
+                            styleBuilder.withMainBackgroundColor(placeholderBackground);
                             NativeTemplateStyle
-                                    styles1 = styles.build();
+                                    styles = styleBuilder.build();
 
                             templateBannerView.setVisibility(View.VISIBLE);
-                            templateBannerView.setStyles(styles1);
+                            templateBannerView.setStyles(styles);
                             templateBannerView.setNativeAd(unifiedNativeAd);
                         }
                     });
@@ -352,14 +352,14 @@ public class LoadingActivity extends AppCompatActivity {
                     new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                         @Override
                         public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                            NativeTemplateStyle.Builder styles =
+                            NativeTemplateStyle.Builder styleBuilder =
                                     new NativeTemplateStyle.Builder();
-                            styles.withMainBackgroundColor(placeholderBackground);
+                            styleBuilder.withMainBackgroundColor(placeholderBackground);
                             NativeTemplateStyle
-                                    styles1 = styles.build();
+                                    styles = styleBuilder.build();
                             TemplateView templateView = findViewById(R.id.my_template);
                             templateView.setVisibility(View.VISIBLE);
-                            templateView.setStyles(styles1);
+                            templateView.setStyles(styles);
                             templateView.setNativeAd(unifiedNativeAd);
                         }
                     });

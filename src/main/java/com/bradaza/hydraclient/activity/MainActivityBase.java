@@ -222,14 +222,14 @@ public abstract class MainActivityBase extends AppCompatActivity implements Navi
             adContainer.setVisibility(View.GONE);
         }
 
-        ((TextView) dialog.findViewById(R.id._no)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id._no).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        ((TextView) dialog.findViewById(R.id._yes)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id._yes).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -689,7 +689,7 @@ public abstract class MainActivityBase extends AppCompatActivity implements Navi
 
         navigationView.setNavigationItemSelectedListener(this);
 
-        loginProgressBar = (ProgressBar) findViewById(R.id.progressBarLogin);
+        loginProgressBar = findViewById(R.id.progressBarLogin);
         // Billing is created with this activity as its handler, so billing callbacks arrive in the
         // public methods of this class.
         billingProcessor = b.c.a.a.a.c_2.y(MainActivityBase.this, getResources().getString(R.string.inapp_key), MainActivityBase.this);
@@ -704,7 +704,7 @@ public abstract class MainActivityBase extends AppCompatActivity implements Navi
         admobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
         admobInterstitial.setAdUnitId(getResources().getString(R.string.admob_interstitial_id));
 
-        admobBannerView = (com.google.android.gms.ads.AdView) findViewById(R.id.adViewR);
+        admobBannerView = findViewById(R.id.adViewR);
 
         facebookBannerView = new AdView(this, getString(R.string.facebook_rect_banner_id), AdSize.RECTANGLE_HEIGHT_250);
         final LinearLayout fbAdsContainer = findViewById(R.id.fb_AdsContainer);

@@ -2,6 +2,7 @@ package com.bradaza.hydraclient.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -219,9 +220,9 @@ public class RewardedCoins extends AppCompatActivity implements com.google.andro
      * arriving on the main thread. For example, 350 stored coins become 550.
      */
     private void addCoins() {
-        int temp = PrefsStore.getTotalCoins(this);
-        PrefsStore.setTotalCoins(this, (temp + 200));
-        coinsText.setText("" + (temp + 200));
+        int prevCoins = PrefsStore.getTotalCoins(this);
+        PrefsStore.setTotalCoins(this, (prevCoins + 200));
+        coinsText.setText("" + (prevCoins + 200));
     }
 
     // Admob
@@ -250,8 +251,8 @@ public class RewardedCoins extends AppCompatActivity implements com.google.andro
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
-        Log.i("AdmobAds", "Failed: Code " + i);
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
+        Log.i("AdmobAds", "Failed: Code " + errorCode);
     }
 
     @Override
@@ -392,12 +393,12 @@ public class RewardedCoins extends AppCompatActivity implements com.google.andro
         }
         // load admob native ad
         else {
-            com.google.android.gms.ads.AdLoader.Builder adLoader = new com.google.android.gms.ads.AdLoader.Builder(RewardedCoins.this, getResources().getString(R.string.native_rect));
+            com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(RewardedCoins.this, getResources().getString(R.string.native_rect));
             // The colour is fully transparent, so the template shows no background colour of its
             // own.
-            ColorDrawable background = new ColorDrawable(0X00000000);
+            ColorDrawable background = new ColorDrawable(Color.TRANSPARENT);
 
-            adLoader.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+            builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                     NativeTemplateStyle styles = new com.google.android.ads.nativetemplates.NativeTemplateStyle.Builder().withMainBackgroundColor(background).build();
@@ -408,8 +409,8 @@ public class RewardedCoins extends AppCompatActivity implements com.google.andro
                 }
             });
 
-            com.google.android.gms.ads.AdLoader adLoader2 = adLoader.build();
-            adLoader2.loadAd(new AdRequest.Builder().build());
+            com.google.android.gms.ads.AdLoader adLoader = builder.build();
+            adLoader.loadAd(new AdRequest.Builder().build());
             // The banner view is hidden because the native template takes its place.
             admobBannerView.setVisibility(View.GONE);
         }

@@ -1,6 +1,7 @@
 package com.bradaza.hydraclient.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -171,51 +172,41 @@ public class SplashActivity extends AppCompatActivity {
         Log.i("welcomeMessage", messageSmall);
         Log.i("welcomeMessage", removeAds);
 
-        Boolean admobRect, admobBan, fbRect, fbBan;
-
         // Any value other than the two listed leaves the stored preference unchanged; the four
         // later switches follow the same rule.
         switch (messageMedium) {
             case "simpleMediumRect":
-                admobRect = true;
-                PrefsStore.setMediumRect(this, admobRect);
+                PrefsStore.setMediumRect(this, true);
                 break;
             case "nativeMediumRect":
-                admobRect = false;
-                PrefsStore.setMediumRect(this, admobRect);
+                PrefsStore.setMediumRect(this, false);
                 break;
         }
 
         switch (messageSmall) {
             case "simpleBanner":
-                admobBan = true;
-                PrefsStore.setBanner(this, admobBan);
+                PrefsStore.setBanner(this, true);
                 break;
             case "nativeBanner":
-                admobBan = false;
-                PrefsStore.setBanner(this, admobBan);
+                PrefsStore.setBanner(this, false);
                 break;
         }
 
         switch (messageMediumFB) {
             case "simpleMediumRectFb":
-                fbRect = true;
-                PrefsStore.setMediumRectFacebook(this, fbRect);
+                PrefsStore.setMediumRectFacebook(this, true);
                 break;
             case "nativeMediumRectFb":
-                fbRect = false;
-                PrefsStore.setMediumRectFacebook(this, fbRect);
+                PrefsStore.setMediumRectFacebook(this, false);
                 break;
         }
 
         switch (messageSmallFB) {
             case "simpleBannerFb":
-                fbBan = true;
-                PrefsStore.setBannerFacebook(this, fbBan);
+                PrefsStore.setBannerFacebook(this, true);
                 break;
             case "nativeBannerFb":
-                fbBan = false;
-                PrefsStore.setBannerFacebook(this, fbBan);
+                PrefsStore.setBannerFacebook(this, false);
                 break;
         }
 
@@ -333,12 +324,12 @@ public class SplashActivity extends AppCompatActivity {
         }
         // load admob native ad
         else {
-            com.google.android.gms.ads.AdLoader.Builder adLoader = new com.google.android.gms.ads.AdLoader.Builder(SplashActivity.this, getResources().getString(R.string.native_rect));
-            adLoader.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+            com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(SplashActivity.this, getResources().getString(R.string.native_rect));
+            builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd templateNativeAd) {
                     // The template gets a fully transparent background.
-                    NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(new ColorDrawable(0X00000000)).build();
+                    NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(new ColorDrawable(Color.TRANSPARENT)).build();
                     TemplateView template = findViewById(R.id.my_template);
                     template.setVisibility(View.VISIBLE);
                     template.setStyles(styles);
@@ -346,8 +337,8 @@ public class SplashActivity extends AppCompatActivity {
                 }
             });
 
-            com.google.android.gms.ads.AdLoader adLoader2 = adLoader.build();
-            adLoader2.loadAd(new AdRequest.Builder().build());
+            com.google.android.gms.ads.AdLoader adLoader = builder.build();
+            adLoader.loadAd(new AdRequest.Builder().build());
             // The banner view is hidden because the native template takes its place.
             admobBannerView.setVisibility(View.GONE);
         }

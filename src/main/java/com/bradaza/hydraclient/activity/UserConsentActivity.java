@@ -142,15 +142,15 @@ public class UserConsentActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.privacy_dialog);
-        webView = (WebView)findViewById(R.id.webview);
-        consentCheckBox = (CheckBox) findViewById(R.id.checkbox);
-        privacyText = (TextView) findViewById(R.id.tv_pris);
-        startButton = (TextView)findViewById(R.id.btn_start);
+        webView = findViewById(R.id.webview);
+        consentCheckBox = findViewById(R.id.checkbox);
+        privacyText = findViewById(R.id.tv_pris);
+        startButton = findViewById(R.id.btn_start);
         webView.getSettings().getJavaScriptEnabled();
         webView.loadUrl(getResources().getString(R.string.privacy_url_file));
 
 
-        adMobBannerView = (com.google.android.gms.ads.AdView)findViewById(R.id.adViewR);
+        adMobBannerView = findViewById(R.id.adViewR);
         adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
         adMobInterstitial.setAdUnitId(getResources().getString(R.string.admob_interstitial_id));
         // The Audience Network SDK is initialized before any Facebook ad object is created below.
@@ -158,7 +158,7 @@ public class UserConsentActivity extends AppCompatActivity {
         interstitialAd = new InterstitialAd(this, getString(R.string.facebook_interstitial_id));
         facebookBannerAd = new AdView(this, getString(R.string.facebook_rect_banner_id), AdSize.RECTANGLE_HEIGHT_250);
 
-        LinearLayout adsContainer = (LinearLayout) findViewById(R.id.fb_AdsContainer);
+        LinearLayout adsContainer = findViewById(R.id.fb_AdsContainer);
         // The banner is added to the container up front. Its listener later hides or shows the
         // container depending on load success.
         adsContainer.addView(facebookBannerAd);

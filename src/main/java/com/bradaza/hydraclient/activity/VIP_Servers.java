@@ -98,8 +98,8 @@ public class VIP_Servers extends AppCompatActivity implements com.google.android
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
-        Log.i("AdmobAds", "Failed: Code " + i);
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
+        Log.i("AdmobAds", "Failed: Code " + errorCode);
     }
 
     @Override
@@ -328,7 +328,7 @@ public class VIP_Servers extends AppCompatActivity implements com.google.android
     }
 
     public void setupServerList() {
-        serverList = (RecyclerView) findViewById(R.id.server_list);
+        serverList = findViewById(R.id.server_list);
         serverList.setHasFixedSize(true);
 
         layoutManager = new LinearLayoutManager(this);
@@ -439,7 +439,7 @@ public class VIP_Servers extends AppCompatActivity implements com.google.android
         facebookBannerAd = new AdView(this, getString(R.string.facebook_banner_id), AdSize.BANNER_HEIGHT_50);
 
 
-        LinearLayout adsContainer = (LinearLayout) findViewById(R.id.fb_AdsContainer_banner);
+        LinearLayout adsContainer = findViewById(R.id.fb_AdsContainer_banner);
         adsContainer.addView(facebookBannerAd);
 
         facebookRewardedAd = new RewardedVideoAd(this, getString(R.string.facebook_rewarded_id));
