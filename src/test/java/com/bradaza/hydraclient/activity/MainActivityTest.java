@@ -105,7 +105,7 @@ public class MainActivityTest {
         return next.intent;
     }
 
-    // J4: the first start signs in behind progressBarLogin; the stored country shows.
+    // The first start signs in behind progressBarLogin; the stored country shows.
     @Test
     public void firstStartSignsInWithProgressAndShowsStoredCountry() {
         MainActivity activity = resumed().get();
@@ -117,7 +117,7 @@ public class MainActivityTest {
         assertEquals(R.drawable.flag_netherlands, imageRes(activity, R.id.country_flag));
     }
 
-    // J4 branch: an already signed-in client is not signed in again.
+    // An already signed-in client is not signed in again.
     @Test
     public void signedInClientShowsNoProgress() {
         ReflectionHelpers.setField(l5.c().b(), "signedIn", true);
@@ -125,7 +125,7 @@ public class MainActivityTest {
         assertFalse(seenWhileStepping(activity.findViewById(R.id.progressBarLogin)));
     }
 
-    // J5: connect (spinner, then connected_btn_on, stored country); pressed again, disconnect.
+    // Connect (spinner, then connected_btn_on, stored country); pressed again, disconnect.
     @Test
     public void connectionButtonConnectsThenDisconnects() {
         MainActivity activity = start();
@@ -147,7 +147,7 @@ public class MainActivityTest {
         assertNull(l5.c().getCountry());
     }
 
-    // J5 branch: resumed while connected, the poll shows connected_btn_on.
+    // Resumed while connected, the poll shows connected_btn_on.
     @Test
     public void screenResumedWhileConnectedShowsOn() {
         start().findViewById(R.id.connectionBtn).performClick();
@@ -155,7 +155,7 @@ public class MainActivityTest {
         assertEquals(R.drawable.connected_btn_on, imageRes(start(), R.id.connectionBtn));
     }
 
-    // J6: both pickers open VIP_Servers for result 2; the pick is stored, shown, connected.
+    // Both pickers open VIP_Servers for result 2; the pick is stored, shown, connected.
     @Test
     public void pickedServerIsStoredShownAndConnected() {
         MainActivity activity = start();
@@ -176,7 +176,7 @@ public class MainActivityTest {
         assertEquals("de", l5.c().getCountry());
     }
 
-    // J6 branch: a cancelled pick changes nothing and does not connect.
+    // A cancelled pick changes nothing and does not connect.
     @Test
     public void cancelledPickChangesNothing() {
         MainActivity activity = start();
@@ -188,7 +188,7 @@ public class MainActivityTest {
         assertNull(l5.c().getCountry());
     }
 
-    // J9: refresh button and both dismissal listeners open LoadingActivity and finish.
+    // Refresh button and both dismissal listeners open LoadingActivity and finish.
     @Test
     public void refreshOpensLoadingAndFinishes() {
         for (int way = 0; way < 3; way++) {
@@ -206,7 +206,7 @@ public class MainActivityTest {
         }
     }
 
-    // J10: not ready, ready but unpaid, then an owned remove_ads200 switches ads off.
+    // Remove ads: not ready, ready but unpaid, then an owned remove_ads200 switches ads off.
     @Test
     public void removeAdsFollowsBillingState() {
         MainActivity activity = resumed().get();
@@ -227,7 +227,7 @@ public class MainActivityTest {
         assertEquals("Thanks for your Purchased!", ShadowToast.getTextOfLatestToast());
     }
 
-    // J11: the drawer button opens the drawer; each item starts its intent and closes the drawer.
+    // The drawer button opens the drawer; each item starts its intent and closes the drawer.
     @Test
     public void drawerItemsStartTheirIntentsAndCloseTheDrawer() {
         MainActivity activity = start();
@@ -281,7 +281,7 @@ public class MainActivityTest {
         }
     }
 
-    // J11: Back closes an open drawer, else shows the exit dialog: No dismisses it, Yes goes home.
+    // Back closes an open drawer, else shows the exit dialog: No dismisses it, Yes goes home.
     @Test
     public void backClosesDrawerThenAsksToExit() {
         MainActivity activity = start();
@@ -307,7 +307,7 @@ public class MainActivityTest {
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
     }
 
-    // J12: on the process ON_START, with no ad loaded, the app-open manager requests one.
+    // On the process ON_START, with no ad loaded, the app-open manager requests one.
     @Test
     public void appOpenManagerRequestsAdOnProcessStart() {
         ProcessLifecycleOwner owner = (ProcessLifecycleOwner) ProcessLifecycleOwner.get();
@@ -326,7 +326,7 @@ public class MainActivityTest {
         assertFalse(manager.isAdAvailable());
     }
 
-    // J12 below Android Q: the manager still learns the activity that it shows the ad on.
+    // Below Android Q, the manager still learns the activity that it shows the ad on.
     @Test
     public void appOpenManagerTracksActivityBelowQ() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
